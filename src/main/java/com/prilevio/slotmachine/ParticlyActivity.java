@@ -691,7 +691,7 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 				}
 
 				faceBody.setLinearVelocity(velocity);
-				faceBody.applyAngularImpulse(60);
+				faceBody.applyAngularImpulse(60, true);
 				Vector2Pool.recycle(velocity);
 			}
 		} else {

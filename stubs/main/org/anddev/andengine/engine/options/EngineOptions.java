@@ -1,0 +1,46 @@
+package org.anddev.andengine.engine.options;
+
+import org.anddev.andengine.engine.camera.Camera;
+import org.anddev.andengine.engine.options.resolutionpolicy.RatioResolutionPolicy;
+
+/**
+ * Stand-in for AndEngine GLES1's EngineOptions, written from this project's calls. The manifest
+ * fixes the orientation, and touches are always handled on the main thread, which is also where
+ * the stand-in's engine updates.
+ */
+public class EngineOptions {
+	private final Camera mCamera;
+	private final TouchOptions mTouchOptions = new TouchOptions();
+	private WakeLockOptions mWakeLockOptions;
+	private boolean mNeedsSound;
+
+	public EngineOptions(final boolean pFullscreen, final ScreenOrientation pScreenOrientation, final RatioResolutionPolicy pResolutionPolicy, final Camera pCamera) {
+		mCamera = pCamera;
+	}
+
+	public Camera getCamera() { return mCamera; }
+	public TouchOptions getTouchOptions() { return mTouchOptions; }
+
+	public EngineOptions setWakeLockOptions(final WakeLockOptions pWakeLockOptions) {
+		mWakeLockOptions = pWakeLockOptions;
+		return this;
+	}
+
+	public EngineOptions setNeedsSound(final boolean pNeedsSound) {
+		mNeedsSound = pNeedsSound;
+		return this;
+	}
+
+	public static enum ScreenOrientation {
+		LANDSCAPE, PORTRAIT
+	}
+
+	public static class TouchOptions {
+		private boolean mRunOnUpdateThread;
+
+		public TouchOptions setRunOnUpdateThread(final boolean pRunOnUpdateThread) {
+			mRunOnUpdateThread = pRunOnUpdateThread;
+			return this;
+		}
+	}
+}
