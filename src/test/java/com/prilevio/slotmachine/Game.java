@@ -61,10 +61,10 @@ class Game {
 	private static View surface(final View pView) {
 		if (pView instanceof RenderSurfaceView)
 			return pView;
-		for (int i = 0; pView instanceof ViewGroup && i < ((ViewGroup) pView).getChildCount(); i++)
-			if (surface(((ViewGroup) pView).getChildAt(i)) != null)
-				return surface(((ViewGroup) pView).getChildAt(i));
-		return null;
+		View found = null;
+		for (int i = 0; found == null && pView instanceof ViewGroup && i < ((ViewGroup) pView).getChildCount(); i++)
+			found = surface(((ViewGroup) pView).getChildAt(i));
+		return found;
 	}
 
 	/** The visible entities below pRoot, itself included. */

@@ -37,10 +37,8 @@ public class Entity {
 
 	public float getX() { return mX; }
 	public float getY() { return mY; }
-	public float getScale() { return mScale; }
 	public float getAlpha() { return mAlpha; }
 	public boolean isVisible() { return mVisible; }
-	public Entity getParent() { return mParent; }
 	public Object getUserData() { return mUserData; }
 
 	public void setPosition(final float pX, final float pY) {
