@@ -6,13 +6,11 @@ import org.anddev.andengine.engine.options.resolutionpolicy.RatioResolutionPolic
 /**
  * Stand-in for AndEngine GLES1's EngineOptions, written from this project's calls. The manifest
  * fixes the orientation, and touches are always handled on the main thread, which is also where
- * the stand-in's engine updates.
+ * the stand-in's engine updates; there is no wake lock or sound device to set.
  */
 public class EngineOptions {
 	private final Camera mCamera;
 	private final TouchOptions mTouchOptions = new TouchOptions();
-	private WakeLockOptions mWakeLockOptions;
-	private boolean mNeedsSound;
 
 	public EngineOptions(final boolean pFullscreen, final ScreenOrientation pScreenOrientation, final RatioResolutionPolicy pResolutionPolicy, final Camera pCamera) {
 		mCamera = pCamera;
@@ -22,12 +20,10 @@ public class EngineOptions {
 	public TouchOptions getTouchOptions() { return mTouchOptions; }
 
 	public EngineOptions setWakeLockOptions(final WakeLockOptions pWakeLockOptions) {
-		mWakeLockOptions = pWakeLockOptions;
 		return this;
 	}
 
 	public EngineOptions setNeedsSound(final boolean pNeedsSound) {
-		mNeedsSound = pNeedsSound;
 		return this;
 	}
 
@@ -36,10 +32,7 @@ public class EngineOptions {
 	}
 
 	public static class TouchOptions {
-		private boolean mRunOnUpdateThread;
-
 		public TouchOptions setRunOnUpdateThread(final boolean pRunOnUpdateThread) {
-			mRunOnUpdateThread = pRunOnUpdateThread;
 			return this;
 		}
 	}

@@ -6,12 +6,7 @@ import org.anddev.andengine.opengl.texture.Texture;
 
 /** Stand-in for AndEngine GLES1's Font, written from this project's calls: no glyphs are drawn here, so preparing letters does nothing. */
 public class Font {
-	private final Typeface mTypeface;
-	private final float mSize;
-
 	public Font(final Texture pTexture, final Typeface pTypeface, final float pSize, final boolean pAntiAlias, final int pColor) {
-		mTypeface = pTypeface;
-		mSize = pSize;
 	}
 
 	public void prepareLettes(final char... pCharacters) {
