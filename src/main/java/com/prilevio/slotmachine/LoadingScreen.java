@@ -167,11 +167,11 @@ public class LoadingScreen extends BaseGameActivity implements Scene.IOnAreaTouc
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {				
 				if(pSceneTouchEvent.isActionDown()&&start==false)
 				{					
-					// Touches arrive on the update thread, so the flag, the scale and the post
-					// happen on the UI thread.
+					// The flag is set here, so a second press does nothing. Touches arrive on the
+					// update thread, so the scale and the post happen on the UI thread.
+					start=true;
 					runOnUiThread(new Runnable() {						
 						public void run() {
-							start=true;
 							mPlay.setScale(1.20f);
 							exitHandler.post(exitRunnable);//go build the game!
 						}

@@ -401,9 +401,9 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 
 	@Override
 	public Scene onLoadScene() {
-		// Returns null when the static resources are missing. In that case sanityCheck has already
-		// finished this activity and started LoadingScreen.
-		if(!sanityCheck())
+		// Returns null when the static resources are missing. In that case sanityCheck, run first in
+		// onLoadResources, has already finished this activity and started LoadingScreen.
+		if(isFinishing() || !sanityCheck())
 			return null;
 
 		COIN_POOL = new ObjectPool(sTextures.get("coin"), this);
@@ -440,6 +440,9 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 			mTMXTiledMap = tmxLoader.loadFromAsset(this, "tmx/Chapter" + mChapter + "/Level" + mLevel + ".tmx");
 		} catch (final TMXLoadException e) {
 			Slog.i("TMX File Error", e.toString());
+			// Without its map the level cannot be built: back to the chapter's level menu.
+			onBackPressed();
+			return null;
 		}
 
 		float width = 0;
@@ -570,6 +573,7 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 					//sound
 					if(mSound) sSpinSound.play();
 					//decrease balance
+					spinbet = bet;
 					balance = balance - bet;
 					mBalanceText.setText(String.valueOf(balance));
 					//flag
@@ -820,8 +824,7 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 
 	private void gameOver() {
 		if(mSound) {
-			// nextInt(length - 1) throws if there are fewer than two sounds.
-			final int index = this.mRandom.nextInt(sLoseSounds.length - 1);
+			final int index = this.mRandom.nextInt(sLoseSounds.length);
 			sLoseSounds[index].play();
 		}
 		mState = STATE_OVER;
@@ -855,8 +858,7 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 		}
 
 		if(mSound) {
-			// nextInt(length - 1) throws if there are fewer than two sounds.
-			final int index = this.mRandom.nextInt(sWinSounds.length - 1);
+			final int index = this.mRandom.nextInt(sWinSounds.length);
 
 			sWinSounds[index].play();
 		}
@@ -960,6 +962,7 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 	private int slot2a = 2;
 	private int slot3a = 1;
 	private int bet = 1;
+	private int spinbet = 1;
 	private int pay = 0;
 	private int balance = 300;
 	private int coinwin = 0;
@@ -1284,10 +1287,10 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 					}
 				
 				checkWon();
-				// Payout scales with the bet. For example, three 1s pay 150, so a bet of 3 gives
-				// coinwin 450. The balance is credited at once, and coinwin afterwards only drives
-				// the coin shower.
-				coinwin = bet * pay;
+				// Payout scales with the bet taken at SPIN. For example, three 1s pay 150, so a bet
+				// of 3 gives coinwin 450. The balance is credited at once, and coinwin afterwards
+				// only drives the coin shower.
+				coinwin = spinbet * pay;
 				
 				balance = balance + coinwin;
 				

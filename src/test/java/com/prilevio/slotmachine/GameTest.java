@@ -133,9 +133,10 @@ public class GameTest {
 		idle(1);
 		tap(game, 390, 660);
 		assertEquals("a spin in progress ignores SPIN", "299 1", texts(game));
+		tap(game, 97, 662);
 		idle(3.05);
 		assertReels(game, 1, 1, 1);
-		assertEquals("449 1", texts(game));
+		assertEquals("paid at the bet taken", "449 3", texts(game));
 		sounds();
 		final Entity layer = game.getEngine().getScene().getChild(1);
 		float lowest = 0;
@@ -237,5 +238,10 @@ public class GameTest {
 		assertEquals(1, level.getIntExtra("level", 0));
 		assertEquals(2, level.getIntExtra("levels", 0));
 		assertTrue(levels.isFinishing());
+
+		level.putExtra("level", 2);
+		final ParticlyActivity unmapped = Robolectric.buildActivity(ParticlyActivity.class, level).setup().get();
+		assertTrue(unmapped.isFinishing());
+		assertEquals("a level without its map goes back to the menu", LevelMenuScrollerActivity.class.getName(), started().getComponent().getClassName());
 	}
 }
