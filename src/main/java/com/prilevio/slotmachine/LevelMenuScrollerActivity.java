@@ -53,7 +53,7 @@ public class LevelMenuScrollerActivity extends BaseGameActivity {
 	public void onLoadResources() {
 		mTexture = new Texture(512, 512, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 		mFont = FontFactory.createFromAsset(mTexture, this, "font/font.ttf", 40, true, Color.WHITE);
-		mFont.prepareLettes("1234567890".toCharArray());
+		mFont.prepareLetters("1234567890".toCharArray());
 		mEngine.getTextureManager().loadTexture(mTexture);
 		mEngine.getFontManager().loadFont(mFont);
 	}

@@ -392,7 +392,7 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 			mFont = FontFactory.createFromAsset(mTexture, this, "font/font.ttf", 40, true, Color.WHITE);
 
 			// Only digits are pre-rendered, since the balance and bet texts show numbers only.
-			mFont.prepareLettes("1234567890".toCharArray());
+			mFont.prepareLetters("1234567890".toCharArray());
 
 			mEngine.getTextureManager().loadTexture(mTexture);
 			mEngine.getFontManager().loadFont(mFont);

@@ -9,6 +9,6 @@ public class Font {
 	public Font(final Texture pTexture, final Typeface pTypeface, final float pSize, final boolean pAntiAlias, final int pColor) {
 	}
 
-	public void prepareLettes(final char... pCharacters) {
+	public void prepareLetters(final char... pCharacters) {
 	}
 }
