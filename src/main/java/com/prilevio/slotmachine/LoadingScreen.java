@@ -82,16 +82,16 @@ public class LoadingScreen extends BaseGameActivity implements Scene.IOnAreaTouc
 	
 	private void exit(){		
     	// A fresh Stats is the fallback when nothing can be read back.
-    	Stats temp=new Stats(this, "stats_data","_chapter1");
-    	Stats debug;
-    	debug=temp.readObject(this);
-    	if(debug!=null){
-    		ParticlyActivity.sStats=debug;    		
-    		// The read copy gets the same file name and suffix that temp was built with.
+    	Stats fresh=new Stats(this, "stats_data","_chapter1");
+    	Stats saved;
+    	saved=fresh.readObject(this);
+    	if(saved!=null){
+    		ParticlyActivity.sStats=saved;    		
+    		// The read copy gets the same file name and suffix that fresh was built with.
     		ParticlyActivity.sStats.setFile("stats_data", "_chapter1");
     	}
     	else
-    		ParticlyActivity.sStats=temp;
+    		ParticlyActivity.sStats=fresh;
 		SharedPreferences settings = this.getSharedPreferences("BoxPref", 0);
 		// Defaults to level 1 when the key has never been written.
 		int maxLevel=settings.getInt("currentLevel_chapter1", 1);
@@ -101,11 +101,11 @@ public class LoadingScreen extends BaseGameActivity implements Scene.IOnAreaTouc
 		// the same level.
 		editor.putInt("currentLevel_chapter1", ParticlyActivity.sStats.getMaxLevel());
 	    editor.commit();
-		Intent ix = new Intent(getBaseContext(), ParticlyActivity.class);
-		ix.putExtra("chapter", 1);
-		ix.putExtra("levels", 1);		
-		ix.putExtra("level", 1);
-		startActivity(ix);
+		Intent intent = new Intent(getBaseContext(), ParticlyActivity.class);
+		intent.putExtra("chapter", 1);
+		intent.putExtra("levels", 1);		
+		intent.putExtra("level", 1);
+		startActivity(intent);
 		// Finishing here means Back from the game does not return to this screen.
 		this.finish();		
 	}
@@ -354,45 +354,45 @@ public class LoadingScreen extends BaseGameActivity implements Scene.IOnAreaTouc
 	
 	private void loadSounds(){
 		// Every sound below is created on this one manager.
-		final SoundManager _SoundManager = new SoundManager();  			
+		final SoundManager soundManager = new SoundManager();  			
 		SoundFactory.setAssetBasePath("sfx/");
 		try {
 			int i;
 			int len = ParticlyActivity.sHitVoiceSounds.length;
 			// File numbers start at 1: hitvoice1.ogg to hitvoice4.ogg.
-			for (i = 0; i < len; i++) ParticlyActivity.sHitVoiceSounds[i] = SoundFactory.createSoundFromAsset(_SoundManager, LoadingScreen.this, "hitvoice" + (i + 1) + ".ogg");
+			for (i = 0; i < len; i++) ParticlyActivity.sHitVoiceSounds[i] = SoundFactory.createSoundFromAsset(soundManager, LoadingScreen.this, "hitvoice" + (i + 1) + ".ogg");
 
 			len = ParticlyActivity.sHitSounds.length;
-			for (i = 0; i < len; i++) ParticlyActivity.sHitSounds[i] = SoundFactory.createSoundFromAsset(_SoundManager, LoadingScreen.this, "hit" + (i + 1) + ".ogg");
+			for (i = 0; i < len; i++) ParticlyActivity.sHitSounds[i] = SoundFactory.createSoundFromAsset(soundManager, LoadingScreen.this, "hit" + (i + 1) + ".ogg");
 
 			len = ParticlyActivity.sWinSounds.length;
 			for (i = 0; i < len; i++) {
-				ParticlyActivity.sWinSounds[i] = SoundFactory.createSoundFromAsset(_SoundManager, LoadingScreen.this, "win" + (i + 1) + ".ogg");
+				ParticlyActivity.sWinSounds[i] = SoundFactory.createSoundFromAsset(soundManager, LoadingScreen.this, "win" + (i + 1) + ".ogg");
 				// Win and lose sounds are turned down to 0.18.
 				ParticlyActivity.sWinSounds[i].setVolume(0.18f);
 			}
 
 			len = ParticlyActivity.sLoseSounds.length;
 			for (i = 0; i < len; i++) {
-				ParticlyActivity.sLoseSounds[i] = SoundFactory.createSoundFromAsset(_SoundManager, LoadingScreen.this, "lose" + (i + 1) + ".ogg");
+				ParticlyActivity.sLoseSounds[i] = SoundFactory.createSoundFromAsset(soundManager, LoadingScreen.this, "lose" + (i + 1) + ".ogg");
 				ParticlyActivity.sLoseSounds[i].setVolume(0.18f);
 			}
 			
-			ParticlyActivity.sCoin5Sound = SoundFactory.createSoundFromAsset(_SoundManager, LoadingScreen.this, "coin.ogg");
-			ParticlyActivity.sCoin1Sound = SoundFactory.createSoundFromAsset(_SoundManager, LoadingScreen.this, "coin1.ogg");
-			ParticlyActivity.sCoin2Sound = SoundFactory.createSoundFromAsset(_SoundManager, LoadingScreen.this, "coin2.ogg");
-			ParticlyActivity.sCoin50Sound = SoundFactory.createSoundFromAsset(_SoundManager, LoadingScreen.this, "coin50.ogg");
+			ParticlyActivity.sCoin5Sound = SoundFactory.createSoundFromAsset(soundManager, LoadingScreen.this, "coin.ogg");
+			ParticlyActivity.sCoin1Sound = SoundFactory.createSoundFromAsset(soundManager, LoadingScreen.this, "coin1.ogg");
+			ParticlyActivity.sCoin2Sound = SoundFactory.createSoundFromAsset(soundManager, LoadingScreen.this, "coin2.ogg");
+			ParticlyActivity.sCoin50Sound = SoundFactory.createSoundFromAsset(soundManager, LoadingScreen.this, "coin50.ogg");
 			
-			ParticlyActivity.sBetSound = SoundFactory.createSoundFromAsset(_SoundManager, LoadingScreen.this, "bet.ogg");
-			ParticlyActivity.sSpinSound = SoundFactory.createSoundFromAsset(_SoundManager, LoadingScreen.this, "spin.ogg");
+			ParticlyActivity.sBetSound = SoundFactory.createSoundFromAsset(soundManager, LoadingScreen.this, "bet.ogg");
+			ParticlyActivity.sSpinSound = SoundFactory.createSoundFromAsset(soundManager, LoadingScreen.this, "spin.ogg");
 					
-			ParticlyActivity.sStop1Sound = SoundFactory.createSoundFromAsset(_SoundManager, LoadingScreen.this, "stop1.ogg");
-			ParticlyActivity.sStop2Sound = SoundFactory.createSoundFromAsset(_SoundManager, LoadingScreen.this, "stop2.ogg");
-			ParticlyActivity.sStop3Sound = SoundFactory.createSoundFromAsset(_SoundManager, LoadingScreen.this, "stop3.ogg");
+			ParticlyActivity.sStop1Sound = SoundFactory.createSoundFromAsset(soundManager, LoadingScreen.this, "stop1.ogg");
+			ParticlyActivity.sStop2Sound = SoundFactory.createSoundFromAsset(soundManager, LoadingScreen.this, "stop2.ogg");
+			ParticlyActivity.sStop3Sound = SoundFactory.createSoundFromAsset(soundManager, LoadingScreen.this, "stop3.ogg");
 			
-			ParticlyActivity.sSpinning1Sound = SoundFactory.createSoundFromAsset(_SoundManager, LoadingScreen.this, "spinning1.ogg");
-			ParticlyActivity.sSpinning2Sound = SoundFactory.createSoundFromAsset(_SoundManager, LoadingScreen.this, "spinning2.ogg");
-			ParticlyActivity.sSpinning3Sound = SoundFactory.createSoundFromAsset(_SoundManager, LoadingScreen.this, "spinning3.ogg");
+			ParticlyActivity.sSpinning1Sound = SoundFactory.createSoundFromAsset(soundManager, LoadingScreen.this, "spinning1.ogg");
+			ParticlyActivity.sSpinning2Sound = SoundFactory.createSoundFromAsset(soundManager, LoadingScreen.this, "spinning2.ogg");
+			ParticlyActivity.sSpinning3Sound = SoundFactory.createSoundFromAsset(soundManager, LoadingScreen.this, "spinning3.ogg");
 				
 		} catch (final IOException e) {
 			// One missing or unreadable file ends the loading here; that sound and every one after

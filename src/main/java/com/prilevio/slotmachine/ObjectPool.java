@@ -31,43 +31,43 @@ public class ObjectPool extends GenericPool<Shell> {
 
 	@Override
 	public synchronized Shell obtainPoolItem() {
-		final Shell bullet = super.obtainPoolItem();
+		final Shell shell = super.obtainPoolItem();
 		// Each obtained item is reset before it is handed out.
-		bullet.reset();
-		return bullet;
+		shell.reset();
+		return shell;
 	}
 	
 	@Override
-	public synchronized void recyclePoolItem(final Shell bullet) {
-		bullet.clearEntityModifiers();
-		bullet.setVisible(false);
+	public synchronized void recyclePoolItem(final Shell shell) {
+		shell.clearEntityModifiers();
+		shell.setVisible(false);
 		// Recycled shells are parked off-screen, hidden and not updated, but they stay attached to
 		// the scene.
-		bullet.setPosition(1000, -700);
-		bullet.setIgnoreUpdate(true);
-		bullet.restDead();
-		bullet.restSoundplayed();
-		super.recyclePoolItem(bullet);
+		shell.setPosition(1000, -700);
+		shell.setIgnoreUpdate(true);
+		shell.resetDead();
+		shell.resetSoundPlayed();
+		super.recyclePoolItem(shell);
 	}
 
 	@Override
 	protected Shell onAllocatePoolItem() {
-		final Shell spr = new Shell(1000, -580, this.mTextureRegion);
-		spr.setCullingEnabled(true);
+		final Shell shell = new Shell(1000, -580, this.mTextureRegion);
+		shell.setCullingEnabled(true);
 		// Needs mParent.mScene to have at least two children already.
-		mParent.mScene.getChild(1).attachChild(spr);
-		return spr;
+		mParent.mScene.getChild(1).attachChild(shell);
+		return shell;
 	}
 	
 	/**
 	 * Undoes the parking done in recyclePoolItem and places the shell at (pX, pY).
 	 */
-	public Shell obtainNinjaSprite(final float pX, final float pY) {
-		final Shell bs = this.obtainPoolItem();
-		bs.setIgnoreUpdate(false);
-		bs.setVisible(true);
-		bs.setPosition(pX, pY);
-		bs.renewTime();		
-		return bs;
+	public Shell obtainShell(final float pX, final float pY) {
+		final Shell shell = this.obtainPoolItem();
+		shell.setIgnoreUpdate(false);
+		shell.setVisible(true);
+		shell.setPosition(pX, pY);
+		shell.renewTime();		
+		return shell;
 	}	
 }

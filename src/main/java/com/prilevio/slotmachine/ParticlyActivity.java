@@ -922,8 +922,8 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 			return true;
 		}
 		this.finish();
-		final Intent nintent = new Intent(getBaseContext(), LoadingScreen.class);
-		this.startActivity(nintent);
+		final Intent intent = new Intent(getBaseContext(), LoadingScreen.class);
+		this.startActivity(intent);
 		return false;
 	}
 
@@ -996,7 +996,7 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 	private void createHUD() {
 
 		hud = new HUD();
-		Sprite mMenuMain = new Sprite(63, 534, sTextures.get("menuMain")) {
+		Sprite menuMain = new Sprite(63, 534, sTextures.get("menuMain")) {
 			@Override
 			public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
 				if (pSceneTouchEvent.isActionDown()) {
@@ -1005,8 +1005,8 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 				return true;
 			}
 		};
-		hud.attachChild(mMenuMain);
-		hud.registerTouchArea(mMenuMain);
+		hud.attachChild(menuMain);
+		hud.registerTouchArea(menuMain);
 		
 		// Starts 800 px above the screen. showHelp and hideHelp slide it between y -800 and 0.
 		mHelp = new Sprite(0, -800, sTextures.get("help")) {
@@ -1082,8 +1082,8 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 		// the reel spins on from the last result.
 		this.mScene.getFirstChild().detachChild(mSlot1);
 		
-		String mm = "slot"+String.valueOf(slot1a);
-		mSlot1 = new Sprite(21+mSlotmachine.getX(), 227+mSlotmachine.getY(), sTextures.get(mm));
+		String slotKey = "slot"+String.valueOf(slot1a);
+		mSlot1 = new Sprite(21+mSlotmachine.getX(), 227+mSlotmachine.getY(), sTextures.get(slotKey));
 		this.mScene.getFirstChild().attachChild(mSlot1);
 		
 		// Seeding lasttype with the shown symbol keeps the first new symbol different from it.
@@ -1099,8 +1099,8 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 				type++;
 				if(type > 9) type=1;
 			}
-			mm = "slot"+String.valueOf(type);
-			Sprite slot = new Sprite(0, i*mSlot1.getHeight(), sTextures.get(mm));
+			slotKey = "slot"+String.valueOf(type);
+			Sprite slot = new Sprite(0, i*mSlot1.getHeight(), sTextures.get(slotKey));
 			mSlot1.attachChild(slot);
 			lasttype = type;
 			
@@ -1116,8 +1116,8 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 	private void startSlot2() {
 		this.mScene.getFirstChild().detachChild(mSlot2);
 		
-		String mm = "slot"+String.valueOf(slot2a);
-		mSlot2 = new Sprite(175+mSlotmachine.getX(), 227+mSlotmachine.getY(), sTextures.get(mm));
+		String slotKey = "slot"+String.valueOf(slot2a);
+		mSlot2 = new Sprite(175+mSlotmachine.getX(), 227+mSlotmachine.getY(), sTextures.get(slotKey));
 		this.mScene.getFirstChild().attachChild(mSlot2);
 		
 		int lasttype = slot2a;
@@ -1128,8 +1128,8 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 				type++;
 				if(type > 9) type=1;
 			}
-			mm = "slot"+String.valueOf(type);
-			Sprite slot = new Sprite(0, i*mSlot2.getHeight(), sTextures.get(mm));
+			slotKey = "slot"+String.valueOf(type);
+			Sprite slot = new Sprite(0, i*mSlot2.getHeight(), sTextures.get(slotKey));
 			mSlot2.attachChild(slot);
 			lasttype = type;
 			if(i==slotcount2-1) {
@@ -1142,8 +1142,8 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 	private void startSlot3() {
 		this.mScene.getFirstChild().detachChild(mSlot3);
 		
-		String mm = "slot"+String.valueOf(slot3a);
-		mSlot3 = new Sprite(331+mSlotmachine.getX(), 227+mSlotmachine.getY(), sTextures.get(mm));
+		String slotKey = "slot"+String.valueOf(slot3a);
+		mSlot3 = new Sprite(331+mSlotmachine.getX(), 227+mSlotmachine.getY(), sTextures.get(slotKey));
 		this.mScene.getFirstChild().attachChild(mSlot3);
 		
 		int lasttype = slot3a;
@@ -1154,8 +1154,8 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 				type++;
 				if(type > 9) type=1;
 			}
-			mm = "slot"+String.valueOf(type);
-			Sprite slot = new Sprite(0, i*mSlot3.getHeight(), sTextures.get(mm));
+			slotKey = "slot"+String.valueOf(type);
+			Sprite slot = new Sprite(0, i*mSlot3.getHeight(), sTextures.get(slotKey));
 			mSlot3.attachChild(slot);
 			lasttype = type;
 			if(i==slotcount3-1) {
@@ -1171,8 +1171,8 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 	 * Builds the initial strip without moving it, showing the stored slot1a symbol at the top.
 	 */
 	private void makeslotsprites1() {
-		String mm = "slot"+String.valueOf(slot1a);
-		mSlot1 = new Sprite(21+mSlotmachine.getX(), 227+mSlotmachine.getY(), sTextures.get(mm));
+		String slotKey = "slot"+String.valueOf(slot1a);
+		mSlot1 = new Sprite(21+mSlotmachine.getX(), 227+mSlotmachine.getY(), sTextures.get(slotKey));
 		this.mScene.getFirstChild().attachChild(mSlot1);
 		
 		int lasttype = slot1a;
@@ -1183,16 +1183,16 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 				type++;
 				if(type > 9) type=1;
 			}
-			mm = "slot"+String.valueOf(type);
-			Sprite slot = new Sprite(0, i*mSlot1.getHeight(), sTextures.get(mm));
+			slotKey = "slot"+String.valueOf(type);
+			Sprite slot = new Sprite(0, i*mSlot1.getHeight(), sTextures.get(slotKey));
 			mSlot1.attachChild(slot);
 			lasttype = type;
 		}
 	}
 
 	private void makeslotsprites2() {
-		String mm = "slot"+String.valueOf(slot2a);
-		mSlot2 = new Sprite(175+mSlotmachine.getX(), 227+mSlotmachine.getY(), sTextures.get(mm));
+		String slotKey = "slot"+String.valueOf(slot2a);
+		mSlot2 = new Sprite(175+mSlotmachine.getX(), 227+mSlotmachine.getY(), sTextures.get(slotKey));
 		this.mScene.getFirstChild().attachChild(mSlot2);
 		
 		int lasttype = slot2a;
@@ -1203,16 +1203,16 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 				type++;
 				if(type > 9) type=1;
 			}
-			mm = "slot"+String.valueOf(type);
-			Sprite slot = new Sprite(0, i*mSlot2.getHeight(), sTextures.get(mm));
+			slotKey = "slot"+String.valueOf(type);
+			Sprite slot = new Sprite(0, i*mSlot2.getHeight(), sTextures.get(slotKey));
 			mSlot2.attachChild(slot);
 			lasttype = type;
 		}
 	}
 	
 	private void makeslotsprites3() {
-		String mm = "slot"+String.valueOf(slot3a);
-		mSlot3 = new Sprite(331+mSlotmachine.getX(), 227+mSlotmachine.getY(), sTextures.get(mm));
+		String slotKey = "slot"+String.valueOf(slot3a);
+		mSlot3 = new Sprite(331+mSlotmachine.getX(), 227+mSlotmachine.getY(), sTextures.get(slotKey));
 		this.mScene.getFirstChild().attachChild(mSlot3);
 		int lasttype = slot3a;
 		int type;
@@ -1222,8 +1222,8 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 				type++;
 				if(type > 9) type=1;
 			}
-			mm = "slot"+String.valueOf(type);
-			Sprite slot = new Sprite(0, i*mSlot3.getHeight(), sTextures.get(mm));
+			slotKey = "slot"+String.valueOf(type);
+			Sprite slot = new Sprite(0, i*mSlot3.getHeight(), sTextures.get(slotKey));
 			mSlot3.attachChild(slot);
 			lasttype = type;
 		}
@@ -1321,7 +1321,7 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 	  */
 	 private void addCoin(final float pX, final float pY) {
 		  userData = new HashMap<String, String>();
-		  Shell face = COIN_POOL.obtainNinjaSprite(pX, pY);
+		  Shell face = COIN_POOL.obtainShell(pX, pY);
 		  final Body body = PhysicsFactory.createCircleBody(this.mPhysicsWorld, face, BodyDef.BodyType.DynamicBody, OBJECT_COIN_FIXTURE_DEF);
 		  face.setUserData(body);
 		  this.mCoinsBuffer.add(face);

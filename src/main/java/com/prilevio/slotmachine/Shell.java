@@ -13,7 +13,7 @@ public class Shell extends Sprite {
 	private long mTime = 0;
 	private boolean mDead = false;
 	/**
-	 * Set by WorldContact when the coin first hits a wall; restSoundplayed clears it.
+	 * Set by WorldContact when the coin first hits a wall; resetSoundPlayed clears it.
 	 */
 	public boolean mSoundPlayed = false;
 
@@ -34,11 +34,11 @@ public class Shell extends Sprite {
 		return mDead;
 	}
 
-	public void restDead() {
+	public void resetDead() {
 		mDead = false;
 	}
 
-	public void restSoundplayed() {
+	public void resetSoundPlayed() {
 		mSoundPlayed = false;
 	}
 }
