@@ -722,9 +722,6 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 	@Override
 	public boolean onSceneTouchEvent(final Scene pScene, final TouchEvent pSceneTouchEvent) {
 		if (mPhysicsWorld != null && (mState & STATE_RUNNING) == STATE_RUNNING && (mState & STATE_MENU) != STATE_MENU) {
-			final float pX = pSceneTouchEvent.getX();
-			final float pY = pSceneTouchEvent.getY();
-
 			if (pSceneTouchEvent.isActionDown()) {
 			}
 		}
@@ -1360,9 +1357,7 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 	        }
 	   }
 	 
-	 private void removeCoin(Shell shell) {
-	     final Shell face  = shell;
-
+	 private void removeCoin(final Shell face) {
 	     // Destroying the body is posted to the update thread, so it never happens inside a
 	     // physics step or a contact callback.
 	     this.runOnUpdateThread(new Runnable(){
