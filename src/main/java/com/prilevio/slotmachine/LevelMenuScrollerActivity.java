@@ -61,7 +61,7 @@ public class LevelMenuScrollerActivity extends BaseGameActivity {
 	@Override
 	public Scene onLoadScene() {
 		final Scene scene = new Scene(1);
-		final int maxLevel = getSharedPreferences("BoxPref", 0).getInt("currentLevel_chapter" + mChapter, 1);
+		final int maxLevel = getSharedPreferences("BoxPref", MODE_PRIVATE).getInt("currentLevel_chapter" + mChapter, 1);
 		for (int i = 1; i <= mLevels; i++) {
 			final int level = i;
 			// Five 80 px tiles a row.

@@ -92,7 +92,7 @@ public class LoadingScreen extends BaseGameActivity implements Scene.IOnAreaTouc
     	}
     	else
     		ParticlyActivity.sStats=fresh;
-		SharedPreferences settings = this.getSharedPreferences("BoxPref", 0);
+		SharedPreferences settings = this.getSharedPreferences("BoxPref", MODE_PRIVATE);
 		// Defaults to level 1 when the key has never been written.
 		int maxLevel=settings.getInt("currentLevel_chapter1", 1);
 		ParticlyActivity.sStats.setMaxLevel(maxLevel);
@@ -182,9 +182,8 @@ public class LoadingScreen extends BaseGameActivity implements Scene.IOnAreaTouc
 			}
 		};
 		
-		// Pulses forever: 1 s from scale 1 to 1.02, then 1 s back; a loop count of -1 means no
-		// end.
-		IEntityModifier entityModifier=new LoopEntityModifier(null, -1, null, new SequenceEntityModifier(new ScaleModifier(1, 1, 1.02f), new ScaleModifier(1, 1.02f, 1)));									
+		// Pulses forever: 1 s from scale 1 to 1.02, then 1 s back.
+		IEntityModifier entityModifier=new LoopEntityModifier(null, LoopEntityModifier.LOOP_CONTINUOUS, null, new SequenceEntityModifier(new ScaleModifier(1, 1, 1.02f), new ScaleModifier(1, 1.02f, 1)));									
 	    mPlay.registerEntityModifier(entityModifier);    
 	    mScene.attachChild(mPlay);
 	    // Without this the sprite's onAreaTouched is never called.

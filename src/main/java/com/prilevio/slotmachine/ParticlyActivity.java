@@ -500,7 +500,7 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 		mScene.getLastChild().attachChild(mLight);
 		
 		//create center rectangle
-		centerRectangle = new Rectangle(0, 794, 480, 10);
+		centerRectangle = new Rectangle(0, 794, CAMERA_WIDTH, 10);
 		centerRectangle.setColor(0.0f, 0.0f, 0.0f);
 		mScene.getChild(1).attachChild(centerRectangle);
 
@@ -868,7 +868,7 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 		data.sendEmptyMessage(1);
 		boolean newMax = sStats.setMaxLevel(currentLevel + 1);
 		if (newMax) {
-			SharedPreferences settings = getSharedPreferences("BoxPref", 0);
+			SharedPreferences settings = getSharedPreferences("BoxPref", MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 			editor.putInt("currentLevel"+sStats.mFileExtra, currentLevel + 1);
 			editor.commit();
@@ -1005,8 +1005,8 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 		hud.attachChild(menuMain);
 		hud.registerTouchArea(menuMain);
 		
-		// Starts 800 px above the screen. showHelp and hideHelp slide it between y -800 and 0.
-		mHelp = new Sprite(0, -800, sTextures.get("help")) {
+		// Starts a screen height above the screen; showHelp slides it down and hideHelp back up.
+		mHelp = new Sprite(0, -CAMERA_HEIGHT, sTextures.get("help")) {
 			@Override
 			public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
 				if (pSceneTouchEvent.isActionDown()) {
@@ -1019,7 +1019,7 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 		hud.registerTouchArea(mHelp);
 
 		// Starts one screen width to the left. showMenu slides it to x 90.
-		menuBoardSprite = new Sprite(-480, 200, sTextures.get("menuboard"));
+		menuBoardSprite = new Sprite(-CAMERA_WIDTH, 200, sTextures.get("menuboard"));
 		hud.attachChild(menuBoardSprite);
 
 		menuYesSprite = new Sprite(28, 118, sTextures.get("menuyes")) {
@@ -1446,12 +1446,12 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 		ishelpshowed = true;
 		mHelp.clearEntityModifiers();
 		mHelp.registerEntityModifier(
-				new MoveModifier(1.0f, 35, 35, -800, 0, EaseStrongOut.getInstance()));
+				new MoveModifier(1.0f, 35, 35, -CAMERA_HEIGHT, 0, EaseStrongOut.getInstance()));
 	}
 	private void hideHelp() {
 		 mHelp.clearEntityModifiers();
 			mHelp.registerEntityModifier(
-					new MoveModifier(1.0f, 35, 35, 0, -800, EaseStrongOut.getInstance()));
+					new MoveModifier(1.0f, 35, 35, 0, -CAMERA_HEIGHT, EaseStrongOut.getInstance()));
 			ishelpshowed = false;
 	}
 	
@@ -1459,13 +1459,13 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 		ismenushowed = true;
 		menuBoardSprite.clearEntityModifiers();
 		menuBoardSprite.registerEntityModifier(
-				new MoveModifier(2.0f, -480, 90, menuBoardSprite.getY(), menuBoardSprite.getY(), EaseStrongOut.getInstance()));
+				new MoveModifier(2.0f, -CAMERA_WIDTH, 90, menuBoardSprite.getY(), menuBoardSprite.getY(), EaseStrongOut.getInstance()));
 	}
 
 	private void hideMenu() {
 		menuBoardSprite.clearEntityModifiers();
 		menuBoardSprite.registerEntityModifier(
-				new MoveModifier(1.0f, 90, -480, menuBoardSprite.getY(), menuBoardSprite.getY(), EaseStrongOut.getInstance()));
+				new MoveModifier(1.0f, 90, -CAMERA_WIDTH, menuBoardSprite.getY(), menuBoardSprite.getY(), EaseStrongOut.getInstance()));
 		ismenushowed = false;
 	}
 }
