@@ -863,9 +863,9 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 		Integer currentLevel = mLevel;
 		sStats.saveLevel(currentLevel, mAttempts, mTime, mWayPoints);
 
-		// Sends the message to the data Handler so StatsTask is started from the UI thread and not
+		// Sends the message to statsHandler so StatsTask is started from the UI thread and not
 		// from the update thread.
-		data.sendEmptyMessage(1);
+		statsHandler.sendEmptyMessage(1);
 		boolean newMax = sStats.setMaxLevel(currentLevel + 1);
 		if (newMax) {
 			SharedPreferences settings = getSharedPreferences("BoxPref", MODE_PRIVATE);
@@ -973,7 +973,7 @@ public class ParticlyActivity extends BaseGameActivity implements Scene.IOnScene
 		}
 	};
 
-	public Handler data = new Handler() {
+	public Handler statsHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			new StatsTask().execute(sStats, getApplicationContext());

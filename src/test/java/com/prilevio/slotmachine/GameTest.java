@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** One test a job, through the activities as the phone joins them. */
+/** The game played through its activities, joined as the phone joins them. */
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
 	private static SharedPreferences prefs(final String pName) {

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The rules the jobs rest on: the pay table, the stats, the physics step. */
+/** The rules the game rests on: the pay table, the stats, the physics step. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 	@Test
